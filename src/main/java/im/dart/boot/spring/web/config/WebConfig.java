@@ -1,5 +1,6 @@
 package im.dart.boot.spring.web.config;
 
+import im.dart.boot.common.util.Checker;
 import im.dart.boot.spring.web.context.ReadHttpServletRequestWrapper;
 import im.dart.boot.spring.web.interceptor.DecodeRequestInterceptor;
 
@@ -31,7 +32,7 @@ public class WebConfig implements WebMvcConfigurer {
     public Filter readRequestFilter() {
         return (request, response, chain) -> {
             String contentType = request.getContentType();
-            if (contentType != null && contentType.contains(MediaType.APPLICATION_JSON_VALUE)) {
+            if (Checker.isNotEmpty(contentType) && contentType.contains(MediaType.APPLICATION_JSON_VALUE)) {
                 request = new ReadHttpServletRequestWrapper((HttpServletRequest) request);
             }
             chain.doFilter(request, response);
