@@ -61,13 +61,14 @@ class WebTest {
         JsonNode data = JsonUtils.safeToObj(aesConfig.decode(reply.get("encrypt").asText(), null));
         assertEquals("Ann", data.get("name").asText());
         assertEquals("127.0.0.1", data.get("ip").asText());
+        assertEquals("\"hi\"", aesConfig.decode(call(mvc, post("/text")).get("encrypt").asText(), null));
     }
 
     @Test
     void requestLeftUndecoded() throws Exception {
         String body = cipherBody();
         assertEquals(body, call(mvc, json("/info", body).header("ask", "ASK_FALSE")).get("body").asText());
-        assertEquals("{\"_d\":\"bad\"}", call(mvc, json("/info", "{\"_d\":\"bad\"}")).get("body").asText());
+        mvc.perform(json("/info", "{\"_d\":\"bad\"}")).andExpect(status().isBadRequest());
         JsonNode plain = call(mvc, json("/plain", body));
         assertEquals(JsonUtils.safeToObj(body), plain);
     }
@@ -119,6 +120,11 @@ class WebTest {
         @UrlMapping(value = "/plain", requestEncrypted = false, responseEncrypted = false)
         public Map<String, Object> plain(@RequestBody Map<String, Object> body) {
             return body;
+        }
+
+        @UrlMapping("/text")
+        public String text() {
+            return "hi";
         }
 
         @UrlMapping(value = "/put", responseEncrypted = false)

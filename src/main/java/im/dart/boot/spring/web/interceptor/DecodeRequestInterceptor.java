@@ -19,9 +19,11 @@ import java.util.Objects;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.stereotype.Component;
 import org.springframework.web.method.HandlerMethod;
+import org.springframework.web.server.ResponseStatusException;
 import org.springframework.web.servlet.HandlerInterceptor;
 import org.springframework.web.servlet.ModelAndView;
 
@@ -61,6 +63,7 @@ public class DecodeRequestInterceptor implements HandlerInterceptor {
                     ((ReadHttpServletRequestWrapper) request).setBody(data.getBytes(Charsets.UTF_8));
                 } catch (Exception e) {
                     log.error(e.getMessage(), e);
+                    throw new ResponseStatusException(HttpStatus.BAD_REQUEST, e.getMessage(), e);
                 }
             }
         }

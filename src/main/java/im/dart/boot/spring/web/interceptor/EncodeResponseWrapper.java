@@ -15,6 +15,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
+import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.server.ServerHttpRequest;
 import org.springframework.http.server.ServerHttpResponse;
 import org.springframework.http.server.ServletServerHttpRequest;
@@ -59,7 +60,8 @@ public class EncodeResponseWrapper implements ResponseBodyAdvice {
             try {
                 ServletServerHttpRequest servletRequest = (ServletServerHttpRequest) request;
                 Result res = encrypt(result, servletRequest.getServletRequest());
-                return Checker.isEmpty(res) ? body : res;
+                if (Checker.isEmpty(res)) return body;
+                return StringHttpMessageConverter.class.isAssignableFrom(selectedConverterType) ? JsonUtils.safeToJson(res) : res;
             } catch (Exception e) {
                 log.error(e.getMessage(), e);
                 return body;
