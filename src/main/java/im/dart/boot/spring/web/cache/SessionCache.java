@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SessionCache {
 
-    protected static final ICache<String, Serializable> cache = (ICache) new LocalCache(30L, TimeUnit.MINUTES);
+    protected static final ICache<String, Serializable> cache = new LocalCache<>(30L, TimeUnit.MINUTES);
 
     /**
      * 存入缓存
